@@ -284,14 +284,14 @@ public class LancamentoSingleton extends SingletonController<LancamentoBO> imple
 
 			// Branches are tested in order, and the first match decides whether a fornecedor, an
 			// origem or a paciente is loaded and which id the empresa is taken from.
-			if (fatura.getTipoFatura() == Fatura.TipoFatura.FATURA_GENERICA_PAGAMENTO
-					|| (fatura.getTipoFatura() == Fatura.TipoFatura.FATURA_GENERICA_RECEBIMENTO
-							&& fatura.getFornecedor() != null)) {
+			if ((fatura.getTipoFatura() == Fatura.TipoFatura.FATURA_GENERICA_PAGAMENTO
+					|| fatura.getTipoFatura() == Fatura.TipoFatura.FATURA_GENERICA_RECEBIMENTO)
+							&& fatura.getFornecedor() != null) {
 				fornecedor = FornecedorSingleton.getInstance().getBo().find(fatura.getFornecedor());
 				empresa = EmpresaSingleton.getInstance().getBo().find(profissional.getIdEmpresa());
-			} else if (fatura.getTipoFatura() == Fatura.TipoFatura.FATURA_GENERICA_PAGAMENTO
-					|| (fatura.getTipoFatura() == Fatura.TipoFatura.FATURA_GENERICA_RECEBIMENTO
-							&& fatura.getOrigem() != null)) {
+			} else if ((fatura.getTipoFatura() == Fatura.TipoFatura.FATURA_GENERICA_PAGAMENTO
+					|| fatura.getTipoFatura() == Fatura.TipoFatura.FATURA_GENERICA_RECEBIMENTO)
+							&& fatura.getOrigem() != null) {
 				fornecedorOrigem = OrigemSingleton.getInstance().getBo().find(fatura.getOrigem());
 				empresa = EmpresaSingleton.getInstance().getBo().find(profissional.getIdEmpresa());
 			} else if (fatura.getTipoFatura() == Fatura.TipoFatura.FATURA_GENERICA_PAGAMENTO
@@ -399,7 +399,7 @@ public class LancamentoSingleton extends SingletonController<LancamentoBO> imple
 				if (motivo == null) {
 					motivo = MotivoSingleton.getInstance().getBo().findBySigla("PF");
 				}
-				origemDadosBasicos = fatura.getFornecedor().getDadosBasico();
+				origemDadosBasicos = fornecedorOrigem.getDadosBasico();
 			} else if (fatura.getTipoFatura() == Fatura.TipoFatura.FATURA_GENERICA_RECEBIMENTO) {
 				origem = ContaSingleton.getInstance().getContaFromOrigem(paciente);
 				if (origem == null) {

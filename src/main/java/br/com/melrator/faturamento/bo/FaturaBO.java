@@ -223,11 +223,11 @@ public class FaturaBO extends BO<Fatura> {
 	    	}
 
 			if(paciente != null && paciente.getId() != null){
-				sb.append(" AND F.ID_PACIENTE = "+paciente.getId());
+				sb.append(" AND F.PACIENTE_ID = "+paciente.getId());
 			}
 			
 			if(profissional != null && profissional.getId() != null){
-				sb.append(" AND F.ID_PROFISSIONAL = " +profissional.getId());
+				sb.append(" AND F.PROFISSIONAL_ID = " +profissional.getId());
 			}
 			
 			// A null or empty tipoFatura means no type filter, and ?2 is then left unbound.
@@ -290,17 +290,25 @@ public class FaturaBO extends BO<Fatura> {
 												 int mes,
 												 boolean mesesAnteriores,
 												 StatusRepasse statusRepasse) throws Exception {
-		// Calendar.MONTH is zero-based, hence mes - 1. Both ends keep the current time of day. For
-		// example, mes = 3 gives 1 March to 31 March of this year, each at the current clock time.
+		// Calendar.MONTH is zero-based, hence mes - 1. For example, mes = 3 gives 1 March
+		// 00:00:00.000 to 31 March 23:59:59.999 of this year.
 		Calendar inicio = Calendar.getInstance();
 
 		inicio.set(Calendar.MONTH, mes - 1);
 		inicio.set(Calendar.DAY_OF_MONTH, 1);
+		inicio.set(Calendar.HOUR_OF_DAY, 0);
+		inicio.set(Calendar.MINUTE, 0);
+		inicio.set(Calendar.SECOND, 0);
+		inicio.set(Calendar.MILLISECOND, 0);
 
 		Calendar fim = Calendar.getInstance();
 
 		fim.set(Calendar.MONTH, mes - 1);
 		fim.set(Calendar.DAY_OF_MONTH, fim.getActualMaximum(Calendar.DAY_OF_MONTH));
+		fim.set(Calendar.HOUR_OF_DAY, 23);
+		fim.set(Calendar.MINUTE, 59);
+		fim.set(Calendar.SECOND, 59);
+		fim.set(Calendar.MILLISECOND, 999);
 
 		return findFaturasRepasseFilter(empresa, profissional, paciente, pts, inicio.getTime(), fim.getTime(), mesesAnteriores, statusRepasse);
 	}
@@ -377,7 +385,7 @@ public class FaturaBO extends BO<Fatura> {
 
 				if(statusRepasse == StatusRepasse.NAO_DISPONIVEL){
 
-					sb.append("   AND ( 1 = 1 ");
+					sb.append("   AND ( 1 = 0 ");
 
 					if(empresa.getValidarRepasseLancamentoOrigemValidadoBool()) {
 
@@ -460,7 +468,7 @@ try {
 			sb.append(" SELECT DISTINCT ");
             sb.append("  f ");
 			sb.append(" FROM Fatura f ");
-			sb.append(" , f.lancamentos l ");
+			sb.append(" , IN(f.lancamentos) l ");
 			sb.append(" WHERE 1 = 1 ");
 			if(profissional != null){
 				sb.append("   AND f.profissional = :profissional ");
@@ -724,7 +732,7 @@ try {
 			sb.append(" FROM Fatura f ");
 			sb.append(" LEFT JOIN f.itens i ");
 			sb.append(" LEFT JOIN f.lancamentos l ");
-			sb.append(" WHERE f.tipoFatura = ?1 ");
+			sb.append(tipo != null ? " WHERE f.tipoFatura = ?1 " : " WHERE 1 = 1 ");
 			if(paciente != null) { 
 				sb.append("   AND f.paciente = ?2 ");
 			}
@@ -738,7 +746,9 @@ try {
 			sb.append("   ORDER BY f.dataCriacao DESC ");
 
 			Query query = getDao().createQuery(sb.toString());
-			query.setParameter(1, tipo.getRotulo());
+			if(tipo != null) {
+				query.setParameter(1, tipo.getRotulo());
+			}
 			if(paciente != null) {
 				query.setParameter(2, paciente);
 			}
@@ -790,7 +800,7 @@ try {
 			sb.append(" FROM Fatura f ");
 			sb.append(" LEFT JOIN f.itens i ");
 			sb.append(" LEFT JOIN f.lancamentos l ");
-			sb.append(" WHERE f.tipoFatura = ?1 ");
+			sb.append(tipo != null ? " WHERE f.tipoFatura = ?1 " : " WHERE 1 = 1 ");
 			if(paciente != null) {
 				sb.append("   AND f.paciente = ?2 ");
 			}
@@ -802,7 +812,9 @@ try {
 			sb.append("   ORDER BY f.dataCriacao DESC ");
 
 			Query query = getDao().createQuery(sb.toString());
-			query.setParameter(1, tipo.getRotulo());
+			if(tipo != null) {
+				query.setParameter(1, tipo.getRotulo());
+			}
 			if(paciente != null) {
 				query.setParameter(2, paciente);
 			}
