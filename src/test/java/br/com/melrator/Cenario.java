@@ -1,8 +1,10 @@
 package br.com.melrator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import br.com.melrator.common.bo.BO;
+import br.com.melrator.conta.ContaSingleton;
 import br.com.melrator.faturamento.FaturaSingleton;
 import br.com.melrator.faturamento.bo.FaturaBO;
 import br.com.melrator.lancamento.LancamentoSingleton;
@@ -21,7 +23,9 @@ import br.com.melrator.odonto.entity.PlanoTratamentoProcedimento;
 import br.com.melrator.odonto.entity.Profissional;
 import br.com.melrator.odonto.entity.RepasseFaturas;
 import br.com.melrator.odonto.entity.RepasseFaturasItem;
+import br.com.melrator.odonto.entity.TransferenciaConta;
 import br.com.melrator.security.entity.Empresa;
+import br.com.melrator.transferenciaConta.TransferenciaContaSingleton;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -80,6 +84,25 @@ public abstract class Cenario {
 
 	protected static BigDecimal bd(final String valor) {
 		return new BigDecimal(valor);
+	}
+
+	protected static void assertValor(final String esperado, final BigDecimal valor) {
+		assertEquals(bd(esperado).setScale(2), valor.setScale(2));
+	}
+
+	/**
+	 * Reads both balances back from MariaDB.
+	 */
+	protected void assertSaldos(final String saldoPaciente, final String saldoEmpresa) {
+		final Conta contaPaciente = ContaSingleton.getInstance().getContaFromOrigem(this.paciente);
+		DADOS.getDao().refresh(contaPaciente);
+		DADOS.getDao().refresh(this.empresa.getConta());
+		assertValor(saldoPaciente, contaPaciente.getSaldo());
+		assertValor(saldoEmpresa, this.empresa.getConta().getSaldo());
+	}
+
+	protected static TransferenciaConta transferencia(final Lancamento lancamento) {
+		return TransferenciaContaSingleton.getInstance().getBo().findByField("lancamento", lancamento);
 	}
 
 	protected static Date diasAtras(final int dias) {
