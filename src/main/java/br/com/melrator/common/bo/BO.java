@@ -128,6 +128,10 @@ public class BO<T> implements Serializable {
 
 	private void executa(final Runnable acao) {
 		final EntityTransaction transacao = this.getDao().getTransaction();
+		// A query that failed outside a transaction leaves one marked for rollback: end it first.
+		if (transacao.isActive()) {
+			transacao.rollback();
+		}
 		transacao.begin();
 		try {
 			acao.run();
