@@ -303,6 +303,7 @@ public class FaturaBO extends BO<Fatura> {
 
 		Calendar fim = Calendar.getInstance();
 
+		fim.set(Calendar.DAY_OF_MONTH, 1);
 		fim.set(Calendar.MONTH, mes - 1);
 		fim.set(Calendar.DAY_OF_MONTH, fim.getActualMaximum(Calendar.DAY_OF_MONTH));
 		fim.set(Calendar.HOUR_OF_DAY, 23);
@@ -756,6 +757,7 @@ try {
 			// mes = 12 gives 31 December 23:59:59.999.
 			if(mes >= 0) { 
 				Calendar cal = Calendar.getInstance();
+				cal.set(Calendar.DAY_OF_MONTH, 1);
 				cal.set(Calendar.MONTH, mes - 1);
 				cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 				cal.set(Calendar.HOUR_OF_DAY, 23);
@@ -820,6 +822,7 @@ try {
 			}
 			if(mes >= 0) { 
 				Calendar cal = Calendar.getInstance();
+				cal.set(Calendar.DAY_OF_MONTH, 1);
 				cal.set(Calendar.MONTH, mes - 1);
 				cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 				cal.set(Calendar.HOUR_OF_DAY, 23);

@@ -55,4 +55,5 @@ public class Conta implements Serializable {
 	public void setPaciente(final Paciente paciente) {
 		this.paciente = paciente;
 	}
+
 }

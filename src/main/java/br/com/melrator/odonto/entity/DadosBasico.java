@@ -37,4 +37,5 @@ public class DadosBasico implements Serializable {
 	public void setNome(final String nome) {
 		this.nome = nome;
 	}
+
 }

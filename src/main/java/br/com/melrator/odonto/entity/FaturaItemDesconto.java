@@ -54,4 +54,5 @@ public class FaturaItemDesconto extends ControleInteracaoAbstract implements Ser
 	public void setValor(final BigDecimal valor) {
 		this.valor = valor;
 	}
+
 }

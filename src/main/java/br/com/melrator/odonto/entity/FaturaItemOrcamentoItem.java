@@ -52,4 +52,5 @@ public class FaturaItemOrcamentoItem implements Serializable {
 	public void setOrcamentoItem(final OrcamentoItem orcamentoItem) {
 		this.orcamentoItem = orcamentoItem;
 	}
+
 }

@@ -64,4 +64,5 @@ public class Fornecedor implements Serializable {
 	public void setConta(final Conta conta) {
 		this.conta = conta;
 	}
+
 }

@@ -260,4 +260,5 @@ public class Lancamento extends ControleInteracaoAbstract implements Serializabl
 	public void setAlteradoPor(final Profissional alteradoPor) {
 		this.alteradoPor = alteradoPor;
 	}
+
 }

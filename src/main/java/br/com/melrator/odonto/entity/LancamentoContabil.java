@@ -90,4 +90,5 @@ public class LancamentoContabil implements Serializable {
 	public void setIdEmpresa(final Long idEmpresa) {
 		this.idEmpresa = idEmpresa;
 	}
+
 }

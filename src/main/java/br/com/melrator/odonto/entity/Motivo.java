@@ -37,4 +37,5 @@ public class Motivo implements Serializable {
 	public void setSigla(final String sigla) {
 		this.sigla = sigla;
 	}
+
 }

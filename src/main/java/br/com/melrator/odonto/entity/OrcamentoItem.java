@@ -65,4 +65,5 @@ public class OrcamentoItem extends ControleInteracaoAbstract implements Serializ
 	public void setOrigemProcedimento(final OrcamentoProcedimento origemProcedimento) {
 		this.origemProcedimento = origemProcedimento;
 	}
+
 }

@@ -52,4 +52,5 @@ public class OrcamentoProcedimento implements Serializable {
 	public void setPlanoTratamentoProcedimento(final PlanoTratamentoProcedimento planoTratamentoProcedimento) {
 		this.planoTratamentoProcedimento = planoTratamentoProcedimento;
 	}
+
 }

@@ -52,4 +52,5 @@ public class Paciente implements Serializable {
 	public void setDadosBasico(final DadosBasico dadosBasico) {
 		this.dadosBasico = dadosBasico;
 	}
+
 }

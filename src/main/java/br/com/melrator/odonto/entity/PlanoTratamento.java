@@ -39,4 +39,5 @@ public class PlanoTratamento implements Serializable {
 	public void setPlanoTratamentoProcedimentos(final List<PlanoTratamentoProcedimento> planoTratamentoProcedimentos) {
 		this.planoTratamentoProcedimentos = planoTratamentoProcedimentos;
 	}
+
 }

@@ -65,4 +65,5 @@ public class PlanoTratamentoProcedimento implements Serializable {
 	public void setOrcamentoProcedimentos(final List<OrcamentoProcedimento> orcamentoProcedimentos) {
 		this.orcamentoProcedimentos = orcamentoProcedimentos;
 	}
+
 }

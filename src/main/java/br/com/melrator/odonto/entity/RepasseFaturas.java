@@ -54,4 +54,5 @@ public class RepasseFaturas implements Serializable {
 	public void setFaturaOrigem(final Fatura faturaOrigem) {
 		this.faturaOrigem = faturaOrigem;
 	}
+
 }

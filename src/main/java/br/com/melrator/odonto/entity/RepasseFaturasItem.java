@@ -51,4 +51,5 @@ public class RepasseFaturasItem implements Serializable {
 	public void setFaturaItemRepasse(final FaturaItem faturaItemRepasse) {
 		this.faturaItemRepasse = faturaItemRepasse;
 	}
+
 }

@@ -66,4 +66,5 @@ public class RepasseFaturasLancamento implements Serializable {
 	public void setFaturaItem(final FaturaItem faturaItem) {
 		this.faturaItem = faturaItem;
 	}
+
 }

@@ -63,4 +63,5 @@ public class Tarifa implements Serializable {
 	public void setTarifa(final BigDecimal tarifa) {
 		this.tarifa = tarifa;
 	}
+
 }

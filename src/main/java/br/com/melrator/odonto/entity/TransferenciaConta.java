@@ -115,4 +115,5 @@ public class TransferenciaConta extends ControleInteracaoAbstract implements Ser
 	public void setValidado(final String validado) {
 		this.validado = validado;
 	}
+
 }
