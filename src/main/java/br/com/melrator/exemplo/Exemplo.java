@@ -22,6 +22,7 @@ import br.com.melrator.security.entity.Empresa;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.stream.Collectors;
 
 /**
  * Example: a card payment of 200.00 on a patient invoice of two items, with a card tarifa of 3.5%
@@ -69,8 +70,10 @@ public class Exemplo {
 				new Date(), tarifa, profissional, null);
 		lancamentos.validaLancamento(lancamento, profissional);
 
-		System.out.println("Faturas PAGAS do paciente: " + FaturaSingleton.getInstance().getBo()
-				.findFaturasOrigemFilter(empresa, paciente, null, null, Fatura.StatusFatura.PAGO).size());
+		System.out.println("Fatura " + fatura.getId() + " de dois itens (120.00 e 80.00), paga com cartão: 200.00");
+		System.out.println("Faturas PAGAS do paciente (findFaturasOrigemFilter): " + FaturaSingleton.getInstance().getBo()
+				.findFaturasOrigemFilter(empresa, paciente, null, null, Fatura.StatusFatura.PAGO).stream()
+				.map(Fatura::getId).collect(Collectors.toList()));
 		System.out.println("Total pago da fatura: " + lancamentos.getTotalLancamentoPorFatura(fatura, true));
 		System.out.println("Total a validar da fatura: " + lancamentos.getTotalLancamentoPorFatura(fatura, false));
 		for (final LancamentoContabil lc : LancamentoContabilSingleton.getInstance().getBo()
