@@ -158,9 +158,9 @@ public class FaturaBOTest extends Cenario {
 	public void findFaturasOrigemFilterPorStatusEPlanoDeTratamento() throws Exception {
 		final Fatura paga = this.fatura(RECEBIMENTO_PACIENTE, this.paciente, null, "100");
 		this.paga(paga, "100", true);
-		final Fatura parcial = this.fatura(RECEBIMENTO_PACIENTE, this.paciente, null, "100");
-		this.paga(parcial, "40", true);
-		this.paga(parcial, "60", false);
+		final Fatura parcial = this.fatura(RECEBIMENTO_PACIENTE, this.paciente, null, "50", "50");
+		this.paga(parcial, "60", true);
+		this.paga(parcial, "40", false);
 		final Fatura interrompida = this.fatura(RECEBIMENTO_PACIENTE, this.paciente, null, "100");
 		interrompida.setStatusFatura(StatusFatura.INTERROMPIDO);
 		salva(interrompida);
@@ -203,11 +203,11 @@ public class FaturaBOTest extends Cenario {
 	@Test
 	public void findFaturaIrregularPorTipoMesEPaciente() throws Exception {
 		final int mes = Calendar.getInstance().get(Calendar.MONTH) + 1;
-		this.paga(this.fatura(RECEBIMENTO_PACIENTE, this.paciente, null, "100"), "100", false);
+		this.paga(this.fatura(RECEBIMENTO_PACIENTE, this.paciente, null, "60", "40"), "100", false);
 		// A difference of this test's own: SELECT DISTINCT folds equal differences of other invoices.
 		final BigDecimal pago = BigDecimal.valueOf(this.empresa.getEmpIntCod() % 9000 + 1, 2);
 		final BigDecimal diferenca = bd("100").subtract(pago);
-		final Fatura irregular = this.fatura(RECEBIMENTO_PACIENTE, this.paciente, null, "100");
+		final Fatura irregular = this.fatura(RECEBIMENTO_PACIENTE, this.paciente, null, "60", "40");
 		this.paga(irregular, pago.toString(), false);
 
 		assertEquals(List.of(irregular), FATURAS.findFaturaIrregularByPaciente(RECEBIMENTO_PACIENTE, this.paciente));

@@ -642,15 +642,17 @@ try {
 			}
 			sb.append("	GROUP BY f.id, l.validado ");
 			
+			// Each payment row repeats once per item and each item once per payment, so each sum
+			// is divided by the count of the other side.
 			if (status != null && !status.equals(StatusFatura.TODOS)) {
 				//Verifica se está pago
 				if(status.equals(StatusFatura.PAGO)) {
-					sb.append("     HAVING SUM(l.valor) >= SUM(i.valorComDesconto) ");	
+					sb.append("     HAVING SUM(l.valor) / COUNT(DISTINCT i.id) >= SUM(i.valorComDesconto) / COUNT(DISTINCT l.id) ");	
 				}
 				
 				else if(status.equals(StatusFatura.PENDENTE)) {
 					sb.append("     HAVING ("); 			
-						sb.append("        (l.validado = 'S' AND SUM(l.valor) < SUM(i.valorComDesconto)) OR ");
+						sb.append("        (l.validado = 'S' AND SUM(l.valor) / COUNT(DISTINCT i.id) < SUM(i.valorComDesconto) / COUNT(DISTINCT l.id)) OR ");
 						sb.append("        (l.validado = 'S' AND count(l) = 0) OR ");
 						sb.append("        (count(l) = 0) ");
 					sb.append("     ) ");
@@ -729,7 +731,9 @@ try {
 		try {
 			StringBuffer sb = new StringBuffer();
 			sb.append(" SELECT DISTINCT ");
-            sb.append("  (SUM(i.valorComDesconto) - SUM(l.valor)) ");
+            // The two joins repeat each item once per payment and each payment once per item, so
+            // each sum is divided by the count of the other side. ROUND keeps the columns' 2 places.
+            sb.append("  ROUND(SUM(i.valorComDesconto) / COUNT(DISTINCT l.id) - SUM(l.valor) / COUNT(DISTINCT i.id), 2) ");
 			sb.append(" FROM Fatura f ");
 			sb.append(" LEFT JOIN f.itens i ");
 			sb.append(" LEFT JOIN f.lancamentos l ");
@@ -743,7 +747,7 @@ try {
 			sb.append(" GROUP BY f.id ");
 			// "Irregular" means the sum of discounted item values differs from the sum of
 			// payments.
-			sb.append("   HAVING SUM(i.valorComDesconto) != SUM(l.valor) ");
+			sb.append("   HAVING SUM(i.valorComDesconto) / COUNT(DISTINCT l.id) != SUM(l.valor) / COUNT(DISTINCT i.id) ");
 			sb.append("   ORDER BY f.dataCriacao DESC ");
 
 			Query query = getDao().createQuery(sb.toString());
@@ -810,7 +814,7 @@ try {
 				sb.append("   AND f.dataCriacao <= ?3 ");
 			}
 			sb.append(" GROUP BY f.id ");
-			sb.append("   HAVING SUM(i.valorComDesconto) != SUM(l.valor) ");
+			sb.append("   HAVING SUM(i.valorComDesconto) / COUNT(DISTINCT l.id) != SUM(l.valor) / COUNT(DISTINCT i.id) ");
 			sb.append("   ORDER BY f.dataCriacao DESC ");
 
 			Query query = getDao().createQuery(sb.toString());
