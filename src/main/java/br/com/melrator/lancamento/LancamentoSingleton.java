@@ -401,17 +401,22 @@ public class LancamentoSingleton extends SingletonController<LancamentoBO> imple
 				}
 				origemDadosBasicos = fornecedorOrigem.getDadosBasico();
 			} else if (fatura.getTipoFatura() == Fatura.TipoFatura.FATURA_GENERICA_RECEBIMENTO) {
-				origem = ContaSingleton.getInstance().getContaFromOrigem(paciente);
+				// The money comes from the fornecedor or origem loaded above, else from the paciente.
+				origem = fornecedor != null ? fornecedor.getConta()
+						: fornecedorOrigem != null ? fornecedorOrigem.getConta()
+								: ContaSingleton.getInstance().getContaFromOrigem(paciente);
 				if (origem == null) {
-					origem = ContaSingleton.getInstance().criaConta(ContaSingleton.TIPO_CONTA.PACIENTE, profissional,
-							BigDecimal.ZERO, paciente, null, null, null, null);
+					origem = ContaSingleton.getInstance().criaConta(fornecedor != null ? ContaSingleton.TIPO_CONTA.FORNECEDOR
+							: fornecedorOrigem != null ? ContaSingleton.TIPO_CONTA.ORIGEM : ContaSingleton.TIPO_CONTA.PACIENTE,
+							profissional, BigDecimal.ZERO, paciente, null, fornecedor, fornecedorOrigem, null);
 				}
 				destino = empresa.getConta();
 				descricao = "Novo recebimento de paciente";
 				if (motivo == null) {
 					motivo = MotivoSingleton.getInstance().getBo().findBySigla("PX");
 				}
-				origemDadosBasicos = fatura.getPaciente().getDadosBasico();
+				origemDadosBasicos = fornecedor != null ? fornecedor.getDadosBasico()
+						: fornecedorOrigem != null ? fornecedorOrigem.getDadosBasico() : fatura.getPaciente().getDadosBasico();
 			}
 
 			if (origem == null || destino == null || descricao == null || motivo == null

@@ -95,6 +95,9 @@ public class LancamentoSingletonTest extends Cenario {
 		final Lancamento profissional = this.generico(this.fatura(FATURA_GENERICA_PAGAMENTO, null, this.profissional, "10"), "10", null);
 		final Lancamento paraFornecedorL = this.generico(salva(paraFornecedor), "20", null);
 		final Lancamento paraOrigemL = this.generico(salva(paraOrigem), "30", null);
+		final Fatura doFornecedor = this.fatura(FATURA_GENERICA_RECEBIMENTO, null, null, "50");
+		doFornecedor.setFornecedor(fornecedor);
+		final Lancamento doFornecedorL = this.generico(salva(doFornecedor), "50", null);
 		final Lancamento doPaciente = this.generico(this.fatura(FATURA_GENERICA_RECEBIMENTO, this.paciente, null, "40"), "40",
 				salva(motivo));
 
@@ -105,6 +108,9 @@ public class LancamentoSingletonTest extends Cenario {
 		assertSame(fornecedor.getConta(), transferencia(paraFornecedorL).getContaDestino());
 		assertEquals(List.of("PF 30.00"), this.contabil(paraOrigemL));
 		assertSame(origem.getConta(), transferencia(paraOrigemL).getContaDestino());
+		assertEquals(List.of("PX 50.00"), this.contabil(doFornecedorL));
+		assertSame(fornecedor.getConta(), transferencia(doFornecedorL).getContaOrigem());
+		assertSame(this.empresa.getConta(), transferencia(doFornecedorL).getContaDestino());
 		assertEquals(List.of("XX 40.00"), this.contabil(doPaciente));
 		assertSame(ContaSingleton.getInstance().getContaFromOrigem(this.paciente), transferencia(doPaciente).getContaOrigem());
 		assertSame(this.empresa.getConta(), transferencia(doPaciente).getContaDestino());
