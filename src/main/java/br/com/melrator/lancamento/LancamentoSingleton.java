@@ -171,19 +171,17 @@ public class LancamentoSingleton extends SingletonController<LancamentoBO> imple
 							// The percentage taxa is a share of the value, so 200.00 with taxa 3.5
 							// gives 200.00 × 3.5 / 100 = 7.00, booked as −7.00. DECIMAL32 keeps
 							// only 7 significant digits, so results with more digits are rounded.
-							final BigDecimal valorSemTaxa = l.getValor().multiply(l.getTarifa().getTaxa())
+							final BigDecimal valorTaxa = l.getValor().multiply(l.getTarifa().getTaxa())
 									.divide(new BigDecimal(100), MathContext.DECIMAL32);
 							final LancamentoContabil taxaCartao = LancamentoContabilSingleton.getInstance()
-									.novoLancamentoContabil(l, valorSemTaxa.negate(), dadosBasico, motivo, empresa);
+									.novoLancamentoContabil(l, valorTaxa.negate(), dadosBasico, motivo, empresa);
 							salvos.add(taxaCartao);
 						}
 					}
 
 					// A fixed tarifa amount is booked as its own negative entry, separate from the
 					// percentage taxa, and only when it is set and greater than zero.
-					if (l.getTarifa().getTarifa() == null) {
-
-					} else if (l.getTarifa().getTarifa().doubleValue() > 0) {
+					if ((l.getTarifa().getTarifa() != null) && (l.getTarifa().getTarifa().doubleValue() > 0)) {
 						final LancamentoContabil taxaCartao = LancamentoContabilSingleton.getInstance()
 								.novoLancamentoContabil(l, l.getTarifa().getTarifa().negate(), dadosBasico, motivo,
 										empresa);
@@ -245,7 +243,6 @@ public class LancamentoSingleton extends SingletonController<LancamentoBO> imple
 					for (final FaturaItem item : fatura.getItensFiltered()) {
 						RepasseFaturasSingleton.getInstance().validaValoresItensRepasse(item, profissional);
 					}
-					return l;
 				}
 			}
 
@@ -326,9 +323,8 @@ public class LancamentoSingleton extends SingletonController<LancamentoBO> imple
 
 			}
 
-			// Despite its name, this holds the percentage fee amount, not the net value. It stays
-			// zero when there is no positive taxa.
-			BigDecimal valorSemTaxa = BigDecimal.ZERO;
+			// The percentage fee amount. It stays zero when there is no positive taxa.
+			BigDecimal valorTaxa = BigDecimal.ZERO;
 			if (l.getFormaPagamento().equals("CC") || l.getFormaPagamento().equals("CD")
 					|| l.getFormaPagamento().equals("BO") || l.getFormaPagamento().equals("CH")) {
 				final Motivo motivoCartao = MotivoSingleton.getInstance().getBo().findBySigla("PT");
@@ -337,10 +333,10 @@ public class LancamentoSingleton extends SingletonController<LancamentoBO> imple
 						.findByNome(l.getTarifa().getProduto()) : null;
 				if ((l.getTarifa() != null) && (l.getTarifa().getTaxa() != null)) {
 					if (l.getTarifa().getTaxa().doubleValue() > 0) {
-						valorSemTaxa = l.getValor().multiply(l.getTarifa().getTaxa()).divide(new BigDecimal(100),
+						valorTaxa = l.getValor().multiply(l.getTarifa().getTaxa()).divide(new BigDecimal(100),
 								MathContext.DECIMAL32);
 						final LancamentoContabil taxaCartao = LancamentoContabilSingleton.getInstance()
-								.novoLancamentoContabil(l, valorSemTaxa.negate(), dadosBasico, motivoCartao, empresa);
+								.novoLancamentoContabil(l, valorTaxa.negate(), dadosBasico, motivoCartao, empresa);
 						salvos.add(taxaCartao);
 					}
 				}
@@ -436,7 +432,6 @@ public class LancamentoSingleton extends SingletonController<LancamentoBO> imple
 					for (final FaturaItem item : fatura.getItensFiltered()) {
 						RepasseFaturasSingleton.getInstance().validaValoresItensRepasse(item, profissional);
 					}
-					return l;
 				}
 			}
 
