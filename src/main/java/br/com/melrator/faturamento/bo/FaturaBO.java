@@ -56,9 +56,7 @@ public class FaturaBO extends BO<Fatura> {
      * result is returned unchanged.
      */
     public boolean remove(Fatura fatura, Long idProfissional) throws Exception {
-    	FaturaSingleton faturaSingleton = FaturaSingleton.getInstance();
-    	
-    	return faturaSingleton.inativaFatura(fatura, idProfissional);
+    	return FaturaSingleton.getInstance().inativaFatura(fatura, idProfissional);
     }
 
     /**
@@ -637,7 +635,7 @@ try {
 			
 			// For PAGO, only validated payments are joined in before grouping, so the HAVING sums
 			// see validated payments only.
-			if(status != null && status != StatusFatura.TODOS && status.equals(StatusFatura.PAGO)) {					
+			if(status != null && status.equals(StatusFatura.PAGO)) {					
 				sb.append("     AND l.validado = 'S' ");	
 			}
 			sb.append("	GROUP BY f.id, l.validado ");

@@ -234,7 +234,7 @@ public class Fatura extends ControleInteracaoAbstract implements Serializable {
 	List<FaturaItem> itens2Filter = null;
 	if (this.itens != null) {
 	    itens2Filter = new ArrayList<>(this.itens);
-	    itens2Filter.removeIf(i -> !i.isAtivo() ? true : false);
+	    itens2Filter.removeIf(i -> !i.isAtivo());
 	}
 	return itens2Filter;
     }

@@ -252,8 +252,6 @@ public class FaturaItem extends ControleInteracaoAbstract implements Serializabl
 	    for (FaturaItemDesconto desconto : this.getDescontosFiltered()) {
 		valor = valor.add(desconto.getValor());
 	    }
-	} else {
-	    return valor;
 	}
 	return valor;
     }
